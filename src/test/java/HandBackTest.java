@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The ways control goes back to the loader, each in a JVM of its own, since each ends its JVM.
+ */
+public class HandBackTest
+{
+  static final String HANDED = "lvl=1 case=2 page=3 choice=4 fromwhereLoader=%s usr=6";
+
+  @After
+  public void removeHistory()
+  {
+    new File("Files/IData1a/history6.txt").delete();
+    new File("Files/IData1a").delete();
+  }
+
+  /** Runs mainClass with the six launch values and returns what it and the loader printed. */
+  static String run(String fromwhereLoader, String mainClass, String... args) throws Exception
+  {
+    String java = System.getProperty("java.home") + "/bin/java";
+    String[] command = {java, "-Dlvl=1", "-Dcase=2", "-Dpage=3", "-Dchoice=4",
+      "-DfromwhereLoader=" + fromwhereLoader, "-Dusr=6", "-cp", System.getProperty("java.class.path"),
+      mainClass, args.length > 0 ? args[0] : ""};
+    Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+    boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+    if (!ended)
+    {
+      p.destroyForcibly();
+    }
+    assertTrue(mainClass + " " + String.join(" ", args) + " did not end", ended);
+    return new String(p.getInputStream().readAllBytes());
+  }
+
+  @Test
+  public void anotherModeHandsBackAtOnce() throws Exception
+  {
+    String out = run("0", "Iprostheto_afero1a");
+    assertTrue(out, out.contains("EnLoader stand-in: " + String.format(HANDED, "0")));
+  }
+
+  @Test
+  public void exitAndClosingOnEitherScreenHandBackTheStartValues() throws Exception
+  {
+    for (String way : new String[] {"exit", "close", "play-close"})
+    {
+      String out = run("7", "HandBackTest", way);
+      assertTrue(way + ": " + out, out.contains("EnLoader stand-in: " + String.format(HANDED, "7")));
+    }
+  }
+
+  /** Starts the program in mode 7, then leaves it the way args[0] names. */
+  public static void main(String[] args) throws Exception
+  {
+    Iprostheto_afero1a.main(args);
+    NewFrame f = (NewFrame) Frame.getFrames()[0];
+    SwingUtilities.invokeAndWait(() -> {
+      if (args[0].equals("exit"))
+      {
+        f.exitb.doClick();
+        return;
+      }
+      if (args[0].equals("play-close"))
+      {
+        f.playb.doClick();
+      }
+      f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+    });
+  }
+}
