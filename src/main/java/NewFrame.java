@@ -1346,12 +1346,13 @@ firsttime = true;
       int nowgiven;
        // In an addition with two different terms, the terms may be written in either order. The
        // first box is green if it holds one term and does not repeat the term already in the
-       // second box. "0" in stofposition is the value imagesrun stores for a box not yet written.
+       // second box. A box not yet written holds "0" (as imagesrun stores it) or, once selected,
+       // ""; both read as 0.
        if (theoperation == 1 & num1Ten != num2Ten)
        {
          // in an addition the two terms may be written in either order
-         nowgiven = Integer.valueOf (stofposition[2]);
-         if ((j == num1Ten & nowgiven != num1Ten) || (j == num2Ten & (stofposition[2] == "0" || nowgiven == num1Ten)))
+         nowgiven = stofposition[2].isEmpty() ? 0 : Integer.valueOf (stofposition[2]);
+         if ((j == num1Ten & nowgiven != num1Ten) || (j == num2Ten & (nowgiven == 0 || nowgiven == num1Ten)))
          {
              num1lastLabel.setIcon(lastnumGIcon);
          }
@@ -1397,8 +1398,8 @@ firsttime = true;
        // it does not repeat the first box.
        if (theoperation == 1 & num1Ten != num2Ten)
        {
-         nowgiven = Integer.valueOf (stofposition[1]);
-         if (!((j == num2Ten & nowgiven != num2Ten) || (j == num1Ten & (stofposition[1] == "0" || nowgiven == num2Ten))))
+         nowgiven = stofposition[1].isEmpty() ? 0 : Integer.valueOf (stofposition[1]);
+         if (!((j == num2Ten & nowgiven != num2Ten) || (j == num1Ten & (nowgiven == 0 || nowgiven == num2Ten))))
          {
              num2lastLabel.setIcon(lastnumRIcon);
              iswrong[2] = true;

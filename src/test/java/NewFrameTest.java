@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -61,6 +63,45 @@ public class NewFrameTest
     });
   }
 
+  static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException
+  {
+    long end = System.currentTimeMillis() + 30000;
+    while (!condition.getAsBoolean())
+    {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      Thread.sleep(20);
+    }
+  }
+
+  /** Starts in mode 7, turns the sound off, plays and waits for the exercise to be shown. */
+  NewFrame play(int user) throws Exception
+  {
+    start(user);
+    click(f.circle2Label);
+    click(f.playb);
+    waitFor(() -> !f.wait);
+    return f;
+  }
+
+  /** Puts the addition n1 + n2 in place of the one drawn. */
+  void exercise(int n1, int n2) throws Exception
+  {
+    SwingUtilities.invokeAndWait(() -> {
+      f.number1ofOp = n1;
+      f.number2ofOp = n2;
+      f.theAnswer = n1 + n2;
+      f.theoperation = 1;
+      f.thesira = f.sirainfile[n1 / 10][n2 / 10][1];
+    });
+  }
+
+  /** Clicks a writing box, then the digit button. */
+  void write(Component box, int digit) throws Exception
+  {
+    click(box);
+    click(f.button2[digit]);
+  }
+
   static boolean onScreen(Component c)
   {
     return c.isShowing() && c.getX() >= 0 && c.getWidth() > 0 && c.getHeight() > 0;
@@ -77,5 +118,25 @@ public class NewFrameTest
     }
     assertTrue(f.lineofTittleLabel[1].getText().startsWith("ADDITION OF MULTIPLES OF 10"));
     assertTrue(!onScreen(f.homeb) && !onScreen(f.teacherb));
+  }
+
+  @Test
+  public void writeModeChecksABoxWhileTheOtherIsSelectedButBlank() throws Exception
+  {
+    play(2);
+    exercise(40, 10);
+    click(f.towriteb);
+    click(f.num2lastLabel);
+    write(f.num1lastLabel, 4);
+    assertEquals("4  tens", f.textnum1lastLabel.getText());
+    assertSame(f.lastnumGIcon, f.num1lastLabel.getIcon());
+    write(f.num1lastLabel, 3);
+    assertSame(f.lastnumRIcon, f.num1lastLabel.getIcon());
+
+    click(f.num1lastLabel);
+    write(f.num2lastLabel, 1);
+    assertSame(f.lastnumGIcon, f.num2lastLabel.getIcon());
+    write(f.num2lastLabel, 2);
+    assertSame(f.lastnumRIcon, f.num2lastLabel.getIcon());
   }
 }
