@@ -15,12 +15,12 @@ import org.junit.Test;
  */
 public class HandBackTest
 {
-  static final String HANDED = "lvl=1 case=2 page=3 choice=4 fromwhereLoader=%s usr=6";
+  static final String HANDED = "lvl=1 case=2 page=3 choice=4 fromwhereLoader=%s usr=906";
 
   @After
   public void removeHistory()
   {
-    new File("Files/IData1a/history6.txt").delete();
+    new File("Files/IData1a/history906.txt").delete();
     new File("Files/IData1a").delete();
   }
 
@@ -29,7 +29,7 @@ public class HandBackTest
   {
     String java = System.getProperty("java.home") + "/bin/java";
     String[] command = {java, "-Dlvl=1", "-Dcase=2", "-Dpage=3", "-Dchoice=4",
-      "-DfromwhereLoader=" + fromwhereLoader, "-Dusr=6", "-cp", System.getProperty("java.class.path"),
+      "-DfromwhereLoader=" + fromwhereLoader, "-Dusr=906", "-cp", System.getProperty("java.class.path"),
       mainClass, args.length > 0 ? args[0] : ""};
     Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
     boolean ended = p.waitFor(60, TimeUnit.SECONDS);

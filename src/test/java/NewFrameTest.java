@@ -146,7 +146,7 @@ public class NewFrameTest
   @Test
   public void modeSevenOpensTheChoiceScreen()
   {
-    start(1);
+    start(9001);
     for (Component c : new Component[] {f.playb, f.exitb, f.circle1Label, f.circle2Label,
                                         f.historyb, f.newhistoryb, f.lineofTittleLabel[1], f.lineofTittleLabel[2]})
     {
@@ -159,7 +159,7 @@ public class NewFrameTest
   @Test
   public void writeModeChecksABoxWhileTheOtherIsSelectedButBlank() throws Exception
   {
-    play(2);
+    play(9002);
     exercise(40, 10);
     click(f.towriteb);
     click(f.num2lastLabel);
@@ -179,7 +179,7 @@ public class NewFrameTest
   @Test
   public void soundCirclesSwitchTheSpokenSteps() throws Exception
   {
-    start(3);
+    start(9003);
     click(f.circle2Label);
     assertFalse(f.withsound);
     assertSame(f.circledotIcon, f.circle2Label.getIcon());
@@ -191,7 +191,7 @@ public class NewFrameTest
   @Test
   public void playShowsAnAdditionAndTheAnswerButtons() throws Exception
   {
-    play(4);
+    play(9004);
     assertEquals(1, f.theoperation);
     assertEquals(f.number1ofOp + f.number2ofOp, f.theAnswer);
     assertTrue(f.theAnswer <= 100 && f.number1ofOp % 10 == 0 && f.number2ofOp % 10 == 0);
@@ -207,7 +207,7 @@ public class NewFrameTest
   @Test
   public void answersAreMarkedAndCounted() throws Exception
   {
-    play(5);
+    play(9005);
     int sira = f.thesira, right = f.theAnswer / 10;
     click(f.buttonLabel[right % 10 + 1]);
     assertSame(f.answerRIcon, f.answerOfAddLabel.getIcon());
@@ -225,7 +225,7 @@ public class NewFrameTest
   @Test
   public void teacherShowsTheTensAndARightAnswerAfterHelpIsNotCounted() throws Exception
   {
-    play(6);
+    play(9006);
     int n1 = f.number1ofOp / 10, n2 = f.number2ofOp / 10, sira = f.thesira;
     click(f.teacherb);
     waitFor(() -> !f.wait);
@@ -245,7 +245,7 @@ public class NewFrameTest
   @Test
   public void writeModeShowsTheRowAndWritesTens() throws Exception
   {
-    play(13);
+    play(9013);
     click(f.towriteb);
     for (Component c : new Component[] {f.num1lastLabel, f.num2lastLabel, f.lastanswerOfAddLabel})
     {
@@ -269,7 +269,7 @@ public class NewFrameTest
   @Test
   public void writeModeTakesEitherOrderButNotOneTermTwice() throws Exception
   {
-    play(14);
+    play(9014);
     exercise(40, 10);
     click(f.towriteb);
     write(f.num1lastLabel, 1);
@@ -291,7 +291,7 @@ public class NewFrameTest
   @Test
   public void instructionsLockTheControlsWhileTheyPlay() throws Exception
   {
-    play(7);
+    play(9007);
     assertFalse(f.instructions3b.isEnabled());
     click(f.instructions1b);
     assertTrue(f.wait);
@@ -307,7 +307,7 @@ public class NewFrameTest
   @Test
   public void homeReturnsToTheChoiceScreenOnceAnswered() throws Exception
   {
-    play(8);
+    play(9008);
     click(f.homeb);
     assertFalse(onScreen(f.historyb));
     click(f.buttonLabel[f.theAnswer / 10]);
@@ -319,7 +319,7 @@ public class NewFrameTest
   @Test
   public void historyListsARangeWithItsCountsAndBars() throws Exception
   {
-    start(9);
+    start(9009);
     int failed = f.sirainfile[1][7][1], perfect = f.sirainfile[2][6][1];
     writeHistory(failed, "3,2", perfect, "4,4");
     click(f.historyb);
@@ -351,7 +351,7 @@ public class NewFrameTest
   @Test
   public void clearHistoryZeroesEveryCount() throws Exception
   {
-    start(10);
+    start(9010);
     writeHistory(7, "3,2", 90, "1,0");
     click(f.newhistoryb);
     click(f.historyb);
@@ -363,7 +363,7 @@ public class NewFrameTest
   @Test
   public void historyFileSkipsBlankLinesKeepsPlacesAndIsRebuiltWhenMissingOrEmpty() throws Exception
   {
-    start(11);
+    start(9011);
     Files.createDirectories(historyFile().getParent());
     Files.write(historyFile(), "1,1\n\n2\n3,2\n".getBytes());
     f.readhistory();
@@ -383,7 +383,7 @@ public class NewFrameTest
   @Test
   public void drawHoldsAdditionsOnlyNeverRepeatsAndFavoursTheUnanswered() throws Exception
   {
-    start(12);
+    start(9012);
     writeHistory(1, "10,10");
     int[] drawn = new int[91];
     int previous = 0;
