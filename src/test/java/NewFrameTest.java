@@ -88,8 +88,14 @@ public class NewFrameTest
     start(user);
     click(f.circle2Label);
     click(f.playb);
-    waitFor(() -> !f.wait);
+    waitForAnswerButtons();
     return f;
+  }
+
+  /** Waits until wait is clear and buttonsenabled has taken its last step. */
+  void waitForAnswerButtons() throws InterruptedException
+  {
+    waitFor(() -> !f.wait && f.textbuttonLabel[10].getForeground() == Color.blue);
   }
 
   /** Puts the addition n1 + n2 in place of the one drawn. */
@@ -217,8 +223,8 @@ public class NewFrameTest
     assertSame(f.answerGIcon, f.answerOfAddLabel.getIcon());
     assertEquals(90, history().size());
     assertEquals("2,1", history().get(sira - 1));
-    waitFor(() -> f.playb.isEnabled());
-    assertTrue(f.homeb.isEnabled());
+    waitFor(() -> f.homeb.isEnabled());
+    assertTrue(f.playb.isEnabled());
     assertFalse(onScreen(f.answerOfAddLabel) || onScreen(f.buttonLabel[1]));
   }
 
@@ -297,7 +303,7 @@ public class NewFrameTest
     assertTrue(f.wait);
     click(f.buttonLabel[f.theAnswer / 10]);
     assertEquals("", f.textanswerOfAddLabel.getText());
-    waitFor(() -> !f.wait);
+    waitForAnswerButtons();
     assertTrue(f.teacherb.isEnabled() && f.instructions1b.isEnabled());
     assertFalse(f.instructions3b.isEnabled());
     click(f.towriteb);
