@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
@@ -31,14 +32,25 @@ public class HandBackTest
     String[] command = {java, "-Dlvl=1", "-Dcase=2", "-Dpage=3", "-Dchoice=4",
       "-DfromwhereLoader=" + fromwhereLoader, "-Dusr=906", "-cp", System.getProperty("java.class.path"),
       mainClass, args.length > 0 ? args[0] : ""};
-    Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+    // A file, not a pipe: the loader is the child's own child and may print after the child has
+    // ended, when Java no longer reads the child's pipe.
+    File out = File.createTempFile("handback", ".txt");
+    Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out).start();
     boolean ended = p.waitFor(60, TimeUnit.SECONDS);
     if (!ended)
     {
       p.destroyForcibly();
     }
     assertTrue(mainClass + " " + String.join(" ", args) + " did not end", ended);
-    return new String(p.getInputStream().readAllBytes());
+    String printed = "", handed = "EnLoader stand-in: " + String.format(HANDED, fromwhereLoader);
+    long end = System.currentTimeMillis() + 30000;
+    while (!printed.contains(handed) && System.currentTimeMillis() < end)
+    {
+      Thread.sleep(20);
+      printed = Files.readString(out.toPath());
+    }
+    out.delete();
+    return printed;
   }
 
   @Test
