@@ -16,7 +16,7 @@ import org.junit.Test;
  */
 public class HandBackTest
 {
-  static final String HANDED = "lvl=1 case=2 page=3 choice=4 fromwhereLoader=%s usr=906";
+  static final String HANDED = "EnLoader stand-in: lvl=1 case=2 page=3 choice=4 fromwhereLoader=%s usr=906";
 
   @After
   public void removeHistory()
@@ -42,7 +42,7 @@ public class HandBackTest
       p.destroyForcibly();
     }
     assertTrue(mainClass + " " + String.join(" ", args) + " did not end", ended);
-    String printed = "", handed = "EnLoader stand-in: " + String.format(HANDED, fromwhereLoader);
+    String printed = "", handed = String.format(HANDED, fromwhereLoader);
     long end = System.currentTimeMillis() + 30000;
     while (!printed.contains(handed) && System.currentTimeMillis() < end)
     {
@@ -57,7 +57,7 @@ public class HandBackTest
   public void anotherModeHandsBackAtOnce() throws Exception
   {
     String out = run("0", "Iprostheto_afero1a");
-    assertTrue(out, out.contains("EnLoader stand-in: " + String.format(HANDED, "0")));
+    assertTrue(out, out.contains(String.format(HANDED, "0")));
   }
 
   @Test
@@ -66,7 +66,7 @@ public class HandBackTest
     for (String way : new String[] {"exit", "close", "play-close"})
     {
       String out = run("7", "HandBackTest", way);
-      assertTrue(way + ": " + out, out.contains("EnLoader stand-in: " + String.format(HANDED, "7")));
+      assertTrue(way + ": " + out, out.contains(String.format(HANDED, "7")));
     }
   }
 
