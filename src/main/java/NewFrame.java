@@ -2087,7 +2087,7 @@ for (int j = 1; j < 46 ; j++)
 
 
   /**
-   * Zeroes every counter and writes 90 "0,0" lines. The file is closed here only when j is 1.
+   * Zeroes every counter, writes 90 "0,0" lines and closes the file.
    */
   public void initialiseHistory(int j)
   {
@@ -2116,10 +2116,7 @@ for (int j = 1; j < 46 ; j++)
    history.addRecord (0,0);
   }
 
-  if (j == 1)
-  { 
   history.closefile ();
-  }
  }  // end of initialiseHistory
 
 
