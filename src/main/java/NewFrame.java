@@ -2339,6 +2339,9 @@ class theMouseListener extends MouseInputAdapter
       {
           answerisgiven = true;
           thegivenanswer = i;
+          // wait is set here on the event thread before the answer's clip thread starts, so a
+          // second click cannot record the answer again. That thread clears it.
+          wait = true;
 
           // Buttons stand for 10*i, so i = 4 answers 40.
           if (i*10 == theAnswer)
@@ -2828,6 +2831,8 @@ class  ending implements Runnable
         bequalOfAddLabel.setBounds(-1000, 0, 0, 0);
 
         clearteacheraction();
+        // The answer buttons are off the screen now, so the lock can go before Play comes back.
+        wait = false;
         playb.setEnabled(true);
         homeb.setEnabled(true);
 

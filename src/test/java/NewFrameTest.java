@@ -216,9 +216,12 @@ public class NewFrameTest
     play(9005);
     int sira = f.thesira, right = f.theAnswer / 10;
     click(f.buttonLabel[right % 10 + 1]);
+    click(f.buttonLabel[right % 10 + 1]);
     assertSame(f.answerRIcon, f.answerOfAddLabel.getIcon());
     assertEquals("1,0", history().get(sira - 1));
 
+    waitForAnswerButtons();
+    click(f.buttonLabel[right]);
     click(f.buttonLabel[right]);
     assertSame(f.answerGIcon, f.answerOfAddLabel.getIcon());
     assertEquals(90, history().size());
