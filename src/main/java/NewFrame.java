@@ -807,7 +807,6 @@ class NewFrame extends JFrame implements ActionListener
     {
       for (int j = 1; j < 5+1; j++)
       {
-        fsz = (int) (xpixel*24);
         texttotalchoiceLabel[i][j] = new JLabel ();
 
         fsz = (int) (xpixel*20);
@@ -914,7 +913,7 @@ class NewFrame extends JFrame implements ActionListener
     textnum1lastLabel.setFont(f3);
 
 
-    num2lastLabel  =  new JLabel(lastnumWIcon); ;
+    num2lastLabel  =  new JLabel(lastnumWIcon);
     textnum2lastLabel =  new JLabel() ;
     textnum2lastLabel.setForeground(Color.blue);
     textnum2lastLabel.setHorizontalAlignment (SwingConstants.CENTER);
@@ -1145,13 +1144,11 @@ firsttime = true;
     screenW = (int) (dimension.getWidth());
     screenH = (int) (dimension.getHeight());
     float r1 = (float)screenH/screenW;
-    float requiredRatio=(float)(0.562225475);  // for [1366*768]
     float xreq = (float)(1.7786459);           // 1366/768
     // A screen wider than 1366:768 is limited by its height, so the width is derived from the
     // height instead.
-    if (r1  < requiredRatio)    // must ajust width
+    if (r1  < ratio)    // must ajust width
     {
-      screenH =  screenH; 
       screenW = (int)(xreq*screenH);    
       screenH = (int)(0.96*screenH);
       // xpixel and ypixel scale every design coordinate. findtheposition and findIconsizes both
@@ -1161,8 +1158,7 @@ firsttime = true;
     }
     else
     {
-      screenW = screenW;
-      screenH = (int)(requiredRatio*screenW); 
+      screenH = (int)(ratio*screenW); 
       screenH = (int)(0.96*screenH);
       xpixel = screenW/1366.0F;
       ypixel = screenH/768.0F;
@@ -1657,7 +1653,6 @@ int pf;
 // 2000 available.
 for (int j = 1; j < 46 ; j++)
 {
-   int csume = sumofNumbers [j];
    // The value 2 is the marker set above for "never answered". A real success ratio can only lie
    // between 0 and 1, so it cannot collide with the marker.
    if (probabilitycorrect[j] == 2)  /// NEVER ANSWERED
@@ -1714,7 +1709,6 @@ for (int j = 1; j < 46 ; j++)
     thesira  = 91;
     wrong = true;
 
-  int numofcircles = 1;
   if (previousnum1 > 0)
   {
     wrong = true;
@@ -1945,9 +1939,6 @@ for (int j = 1; j < 46 ; j++)
    */
   public void screenForChoices()
   {
-    int dspsc = 0;
-    dspsc = (int)(ypixel*56);
-
 
     clearHistoryDisplay(1);
 
@@ -3382,8 +3373,7 @@ class  wrongAnswerAction implements Runnable
      */
     public void readhistoryfile()
     {
-      HistoryData history = new HistoryData();
-      if (history.openfileRead() == 0)
+      if (openfileRead() == 0)
       {
            readRecords();
            closefileRead();
