@@ -357,7 +357,7 @@ class NewFrame extends JFrame implements ActionListener
     );
 
       // 768/1366, the design aspect ratio. adjustscreen sets it again.
-      ratio = (float)0.562225475;  
+      ratio = 0.562225475F;  
 
     // Must run before any of the scaled geometry below, because every size is multiplied by xpixel
     // or ypixel.
@@ -1137,14 +1137,14 @@ firsttime = true;
    */
   public void adjustscreen()
   {
-    ratio =(float)(0.562225475);      // 768/1366;
+    ratio = 0.562225475F;      // 768/1366;
 
     Toolkit toolkit =  Toolkit.getDefaultToolkit();
     Dimension dimension = toolkit.getScreenSize();
     screenW = (int) (dimension.getWidth());
     screenH = (int) (dimension.getHeight());
     float r1 = (float)screenH/screenW;
-    float xreq = (float)(1.7786459);           // 1366/768
+    float xreq = 1.7786459F;           // 1366/768
     // A screen wider than 1366:768 is limited by its height, so the width is derived from the
     // height instead.
     if (r1  < ratio)    // must ajust width
@@ -1617,7 +1617,7 @@ for (int j = 1; j < (90 + 1); j++)
   }
   else
   {
-    fractionoftries[j] =  (float)(1.0); 
+    fractionoftries[j] =  1.0F; 
   }
 }
 
@@ -1629,7 +1629,7 @@ for (int j = 1; j < (90 + 1); j++)
   probabilitycorrect[j] = 2;  /// NEVER ANSWERED
   if (tries[j] > 0)
   {
-    probabilitycorrect[j] = (float)successes[j]/(float)tries[j];
+    probabilitycorrect[j] = (float)successes[j]/tries[j];
   }
 }
 
@@ -1668,7 +1668,7 @@ for (int j = 1; j < 46 ; j++)
    {
      // Gives 2 to 12 entries, more for a lower success ratio. For example, 1 success in 4 tries
      // gives int(10*0.75)+2 = 9 entries, and a perfect record still gives 2.
-     int icorrecttryes = (int)((float)10*(1 - probabilitycorrect[j])) + 2;
+     int icorrecttryes = (int)(10*(1 - probabilitycorrect[j])) + 2;
            for (int k = 1; k < (icorrecttryes + 1) ; k++)
            {
               siratochoice [pi + k] = j;
@@ -1967,11 +1967,11 @@ for (int j = 1; j < 46 ; j++)
     textbuttonLabel[j].setBounds(-1000, 0, 0, 0);
     }
 
-    backgroundPanel.setBounds(0, 0, (int)(screenW/2), screenH);
+    backgroundPanel.setBounds(0, 0, screenW/2, screenH);
     backgroundPanel.setBackground(Color.gray);
 
     historyPanel.setBackground(Color.lightGray);
-    historyPanel.setBounds((int)(screenW/2), 0, (int)(screenW/2), screenH);
+    historyPanel.setBounds(screenW/2, 0, screenW/2, screenH);
 
     findtheposition(800, 20, 150, 30);
     historyb.setBounds(xpos, ypos, xwidth, yheight); 
@@ -2284,8 +2284,8 @@ for (int j = 1; j < 46 ; j++)
         triesPanel[i].setBackground(Color.yellow); 
         if (tries[i] > 0)
         {
-        float wprob1 = (float)successes[i];
-        float wprob2 = (float)tries[i];
+        float wprob1 = successes[i];
+        float wprob2 = tries[i];
          // Red shows only when at least one try failed. All-success rows stay yellow under a full
          // green bar.
          if (wprob2 > wprob1)
