@@ -1279,8 +1279,8 @@ firsttime = true;
        wait = true;
        this.theinstruction = 1;
 
-       giveinstructions answer_thread = new giveinstructions();
-       new Thread(answer_thread).start(); 
+       giveinstructions instructions_thread = new giveinstructions();
+       new Thread(instructions_thread).start(); 
 
     }
    }
@@ -1293,8 +1293,8 @@ firsttime = true;
        wait = true;
        this.theinstruction = 2;
 
-       giveinstructions answer_thread = new giveinstructions();
-       new Thread(answer_thread).start(); 
+       giveinstructions instructions_thread = new giveinstructions();
+       new Thread(instructions_thread).start(); 
     }
    }
 
@@ -1305,8 +1305,8 @@ firsttime = true;
        wait = true;
        this.theinstruction = 3;
 
-       giveinstructions answer_thread = new giveinstructions();
-       new Thread(answer_thread).start(); 
+       giveinstructions instructions_thread = new giveinstructions();
+       new Thread(instructions_thread).start(); 
     }
    }
 
@@ -2955,17 +2955,17 @@ class  teachermethod  implements Runnable
            Thread.sleep(1000);
            Sound.play ("Files/ISounds/is.wav");
            Thread.sleep(300);
-           String coil = Integer.toString( number1ofOp/10);
+           String tens1Name = Integer.toString( number1ofOp/10);
          if( number1ofOp/10 == 1 || number1ofOp/10 == 3 || number1ofOp/10 == 4)
-             coil = "F" + coil;
+             tens1Name = "F" + tens1Name;
 
-           Sound.play( "Files/Sounds/N" + coil + ".wav");
+           Sound.play( "Files/Sounds/N" + tens1Name + ".wav");
 
            Thread.sleep(1000);
-           String comi = "Files/ISounds/tens.wav";
+           String tenWord1Clip = "Files/ISounds/tens.wav";
          if( number1ofOp/10  == 1)
-           comi = "Files/ISounds/ten.wav";
-           Sound.play ( comi);
+           tenWord1Clip = "Files/ISounds/ten.wav";
+           Sound.play ( tenWord1Clip);
          }
 
           Thread.sleep(1000);
@@ -3012,16 +3012,16 @@ if (withsound)
 
         Sound.play ("Files/ISounds/is.wav");
         Thread.sleep(300);
-        String coi = Integer.toString(number2ofOp/10);
+        String tens2Name = Integer.toString(number2ofOp/10);
     if( number2ofOp/10 == 1 || number2ofOp/10 == 3 || number2ofOp/10 == 4)
-        coi = "F" + coi;
-        Sound.play ("Files/Sounds/N" + coi + ".wav");
+        tens2Name = "F" + tens2Name;
+        Sound.play ("Files/Sounds/N" + tens2Name + ".wav");
 
         Thread.sleep(1000);
-        String cmj = "Files/ISounds/tens.wav";
+        String tenWord2Clip = "Files/ISounds/tens.wav";
     if( number2ofOp/10  == 1)
-        cmj =  "Files/ISounds/ten.wav";
-        Sound.play ( cmj);
+        tenWord2Clip =  "Files/ISounds/ten.wav";
+        Sound.play ( tenWord2Clip);
 }
 
         Thread.sleep(1200);
@@ -3070,25 +3070,25 @@ if (withsound)
 
         if ( theoperation == 2)
        {
-          String em = "Files/ISounds/fevgoun.wav";
+          String leaveClip = "Files/ISounds/fevgoun.wav";
         if( number2ofOp/10  == 1)
-          em =  "Files/ISounds/fevgei.wav";
+          leaveClip =  "Files/ISounds/fevgei.wav";
 
-          Sound.play ( em);
+          Sound.play ( leaveClip);
 
           Thread.sleep(850);
 
-          String amj =   "Files/Sounds/N" + Integer.toString(number2ofOp/10);
+          String tens2Clip =   "Files/Sounds/N" + Integer.toString(number2ofOp/10);
      if( number2ofOp/10 == 1 || number2ofOp/10 == 3 || number2ofOp/10 == 4)
-          amj =   "Files/Sounds/NF" + Integer.toString(number2ofOp/10);
-          amj =  amj + ".wav";
-          Sound.play (  amj);
+          tens2Clip =   "Files/Sounds/NF" + Integer.toString(number2ofOp/10);
+          tens2Clip =  tens2Clip + ".wav";
+          Sound.play (  tens2Clip);
 
           Thread.sleep(800);
-          String q =  "Files/ISounds/tens.wav";
+          String tenWord2Clip =  "Files/ISounds/tens.wav";
         if( number2ofOp/10  == 1)
-          q =   "Files/ISounds/ten.wav";
-          Sound.play (  q);
+          tenWord2Clip =   "Files/ISounds/ten.wav";
+          Sound.play (  tenWord2Clip);
         }
         else
         {
@@ -3102,9 +3102,9 @@ if (withsound)
 // slide the subtracted tens to the right, one step per frame
 int x0a    = (int)(xpixel*500);          
 int dxa    = (int)(xpixel*40);
-int tsleep2 =  40;
+int slideSteps =  40;
 
-for (int i =1; i < tsleep2; i++)
+for (int i =1; i < slideSteps; i++)
 {
   for (int j = (number1ofOp/10); j > (number1ofOp/10 - number2ofOp/10); j--)
   {      
